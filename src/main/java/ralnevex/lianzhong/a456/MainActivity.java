@@ -8,7 +8,8 @@ import com.vqs.sdk.VqsManager;
 import com.vqs.sdk.http.LoginListener;
 import com.vqs.sdk.http.PayListener;
 
-import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     private String TAG = MainActivity.class.getName();
 
-    private HashSet<String> gameObjects = new HashSet<String>();
+    private Set<String> gameObjects = new CopyOnWriteArraySet<String>();
 
     public void init(int appID, String appKey) {
         Log.d(TAG, "init");
