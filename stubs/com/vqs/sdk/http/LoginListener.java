@@ -7,7 +7,7 @@ public interface LoginListener {
 
     void LoginSuccess(String result, String userId, String userName, String loginTm, String sign);
 
-    void LoginFailure(String paramString);
+    void LoginFailure(String info);
 
-    void LoginCanle(String paramString);
+    void LoginCanle(String info);
 }

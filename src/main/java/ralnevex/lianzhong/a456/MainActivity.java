@@ -61,11 +61,11 @@ public class MainActivity extends UnityPlayerActivity {
                             }
                         }
                         @Override
-                        public void LoginFailure(String paramString) {
+                        public void LoginFailure(String info) {
 
                         }
                         @Override
-                        public void LoginCanle(String paramString) {
+                        public void LoginCanle(String info) {
 
                         }
                     });
